@@ -1,0 +1,5 @@
+package prox.lw.lite;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
