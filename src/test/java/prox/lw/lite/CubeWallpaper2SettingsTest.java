@@ -1,0 +1,61 @@
+package prox.lw.lite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CubeWallpaper2SettingsTest {
+    private static CubeWallpaper2Settings open() {
+        return Robolectric.buildActivity(CubeWallpaper2Settings.class).setup().get();
+    }
+
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("lw_3d_box_lite", Context.MODE_PRIVATE);
+    }
+
+    @Test
+    public void listsTheStylesAndStoresTheTappedOne() {
+        CubeWallpaper2Settings settings = open();
+        assertEquals(7, settings.getListView().getAdapter().getCount());
+        Start.tap(settings, "liquid_spiral");
+        assertEquals("liquid_spiral", prefs().getString("wallpaper", null));
+        assertEquals("Ok", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        Start.tap(settings, "object_315");
+        assertEquals("object_315", prefs().getString("wallpaper", null));
+        assertEquals("Ok", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void rateEntryOpensTheAppPageAndIsGoneNextTime() {
+        CubeWallpaper2Settings settings = open();
+        Start.tap(settings, "this_app_page_go");
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=prox.lw.lite", intent.getDataString());
+        assertEquals("1", prefs().getString("golos", null));
+        CubeWallpaper2Settings again = open();
+        assertNull(again.findPreference("this_app_page_go"));
+        assertEquals(6, again.getListView().getAdapter().getCount());
+    }
+
+    @Test
+    public void proEntryOpensTheProPage() {
+        CubeWallpaper2Settings settings = open();
+        Start.tap(settings, "pro_app_page_go");
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=prox.lw.pro", intent.getDataString());
+    }
+}
