@@ -24,6 +24,15 @@ public class CubeWallpaper2SettingsTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("lw_3d_box_lite", Context.MODE_PRIVATE);
     }
 
+    /** Taps the entry and returns the page that it opened. */
+    private static String pageOpenedBy(String key) {
+        CubeWallpaper2Settings settings = open();
+        Start.tap(settings, key);
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        return intent.getDataString();
+    }
+
     @Test
     public void listsTheStylesAndStoresTheTappedOne() {
         CubeWallpaper2Settings settings = open();
@@ -39,11 +48,7 @@ public class CubeWallpaper2SettingsTest {
 
     @Test
     public void rateEntryOpensTheAppPageAndIsGoneNextTime() {
-        CubeWallpaper2Settings settings = open();
-        Start.tap(settings, "this_app_page_go");
-        Intent intent = shadowOf(settings).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals("https://play.google.com/store/apps/details?id=prox.lw.lite", intent.getDataString());
+        assertEquals("https://play.google.com/store/apps/details?id=prox.lw.lite", pageOpenedBy("this_app_page_go"));
         assertEquals("1", prefs().getString("golos", null));
         CubeWallpaper2Settings again = open();
         assertNull(again.findPreference("this_app_page_go"));
@@ -52,10 +57,6 @@ public class CubeWallpaper2SettingsTest {
 
     @Test
     public void proEntryOpensTheProPage() {
-        CubeWallpaper2Settings settings = open();
-        Start.tap(settings, "pro_app_page_go");
-        Intent intent = shadowOf(settings).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals("https://play.google.com/store/apps/details?id=prox.lw.pro", intent.getDataString());
+        assertEquals("https://play.google.com/store/apps/details?id=prox.lw.pro", pageOpenedBy("pro_app_page_go"));
     }
 }
