@@ -21,7 +21,7 @@ import org.robolectric.shadow.api.Shadow;
 
 @Implements(Movie.class)
 public class ShadowMovie {
-    private final List<BufferedImage> frames = new ArrayList<>();
+    private final List<Bitmap> frames = new ArrayList<>();
     /** Time in ms at which each frame ends. */
     private final List<Integer> ends = new ArrayList<>();
     private int time;
@@ -39,7 +39,10 @@ public class ShadowMovie {
                         .getAsTree("javax_imageio_gif_image_1.0");
                 IIOMetadataNode gce = (IIOMetadataNode) root.getElementsByTagName("GraphicControlExtension").item(0);
                 end += gce == null ? 0 : Integer.parseInt(gce.getAttribute("delayTime")) * 10;
-                shadow.frames.add(reader.read(i));
+                BufferedImage frame = reader.read(i);
+                int w = frame.getWidth(), h = frame.getHeight();
+                int[] pixels = frame.getRGB(0, 0, w, h, null, 0, w);
+                shadow.frames.add(Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888));
                 shadow.ends.add(end);
             }
             return shadow.frames.isEmpty() ? null : movie;
@@ -73,9 +76,6 @@ public class ShadowMovie {
     protected void draw(Canvas canvas, float x, float y) {
         int i = 0;
         while (i < frames.size() - 1 && ends.get(i) <= time) i++;
-        BufferedImage frame = frames.get(i);
-        int w = frame.getWidth(), h = frame.getHeight();
-        int[] pixels = frame.getRGB(0, 0, w, h, null, 0, w);
-        canvas.drawBitmap(Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888), x, y, null);
+        canvas.drawBitmap(frames.get(i), x, y, null);
     }
 }

@@ -9,24 +9,19 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CubeWallpaper2SettingsTest {
-    private static CubeWallpaper2Settings open() {
-        return Robolectric.buildActivity(CubeWallpaper2Settings.class).setup().get();
-    }
-
     private static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("lw_3d_box_lite", Context.MODE_PRIVATE);
     }
 
     /** Taps the entry and returns the page that it opened. */
     private static String pageOpenedBy(String key) {
-        CubeWallpaper2Settings settings = open();
+        CubeWallpaper2Settings settings = Start.openSettings();
         Start.tap(settings, key);
         Intent intent = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
@@ -35,7 +30,7 @@ public class CubeWallpaper2SettingsTest {
 
     @Test
     public void listsTheStylesAndStoresTheTappedOne() {
-        CubeWallpaper2Settings settings = open();
+        CubeWallpaper2Settings settings = Start.openSettings();
         assertEquals(7, settings.getListView().getAdapter().getCount());
         Start.tap(settings, "liquid_spiral");
         assertEquals("liquid_spiral", prefs().getString("wallpaper", null));
@@ -50,7 +45,7 @@ public class CubeWallpaper2SettingsTest {
     public void rateEntryOpensTheAppPageAndIsGoneNextTime() {
         assertEquals("https://play.google.com/store/apps/details?id=prox.lw.lite", pageOpenedBy("this_app_page_go"));
         assertEquals("1", prefs().getString("golos", null));
-        CubeWallpaper2Settings again = open();
+        CubeWallpaper2Settings again = Start.openSettings();
         assertNull(again.findPreference("this_app_page_go"));
         assertEquals(6, again.getListView().getAdapter().getCount());
     }

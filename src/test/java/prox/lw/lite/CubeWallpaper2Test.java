@@ -16,7 +16,6 @@ import android.service.wallpaper.WallpaperService;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -70,7 +69,7 @@ public class CubeWallpaper2Test {
         CubeWallpaper2.NyanEngine engine = Start.createEngine();
         Canvas canvas = Start.show(engine);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        Start.tap(Robolectric.buildActivity(CubeWallpaper2Settings.class).setup().get(), "bubbles");
+        Start.tap(Start.openSettings(), "bubbles");
         assertEquals(R.raw.bubbles, engine.Animation);
         assertEquals(-1, engine.mWhen);
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);

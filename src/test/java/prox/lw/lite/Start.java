@@ -27,10 +27,15 @@ public class Start {
     @Test
     public void start() {
         String style = System.getProperty("style");
-        if (style != null) tap(Robolectric.buildActivity(CubeWallpaper2Settings.class).setup().get(), style);
+        if (style != null) tap(openSettings(), style);
         Canvas canvas = show(createEngine());
         ShadowLooper.idleMainLooper(60, TimeUnit.MILLISECONDS);
         System.out.println(shadowOf(canvas).getDescription());
+    }
+
+    /** Opens the settings screen as the wallpaper picker does. */
+    static CubeWallpaper2Settings openSettings() {
+        return Robolectric.buildActivity(CubeWallpaper2Settings.class).setup().get();
     }
 
     static CubeWallpaper2.NyanEngine createEngine() {
