@@ -10,6 +10,7 @@ import android.service.wallpaper.WallpaperService;
 import android.util.Log;
 import android.view.SurfaceHolder;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class CubeWallpaper2 extends WallpaperService {
@@ -96,6 +97,7 @@ public class CubeWallpaper2 extends WallpaperService {
             String elem1,elem2[];
             InputStream  iss = getResources().openRawResource(Animation);
         	Movie test_mNyan =Movie.decodeStream(iss);
+            try {iss.close();} catch (IOException e) {}
             int test_mNyanDuration = test_mNyan.duration();
             // A movie reporting zero duration is swapped for the "_mini" raw resource with the
             // same base name, e.g. "res/raw/d_development.<ext>" gives "d_development_mini".
@@ -108,6 +110,7 @@ public class CubeWallpaper2 extends WallpaperService {
             elem2=elem2[2].split("[.]");
             	
             res=CubeWallpaper2.this.getResources().getIdentifier(elem2[0]+"_mini", "raw",CubeWallpaper2.this.getPackageName());
+            try {is.close();} catch (IOException e) {}
             try{
               InputStream  isss  = getResources().openRawResource(res);
               is=isss;
@@ -119,6 +122,7 @@ public class CubeWallpaper2 extends WallpaperService {
     	}
              
         	  mNyan = Movie.decodeStream(is);        	  
+        	  try {is.close();} catch (IOException e) {}
         	  // tick() takes the elapsed time modulo this value, so it must not stay zero.
         	  mNyanDuration = mNyan.duration();
         	  if(mNyanDuration==0) {mNyanDuration=1000;}  // fall back when the movie reports no duration
@@ -139,6 +143,7 @@ public class CubeWallpaper2 extends WallpaperService {
 			super.onDestroy();
 			// Stops frames from being posted for an engine that no longer exists.
 			mNyanHandler.removeCallbacks(mNyanNyan);
+			mPrefs.unregisterOnSharedPreferenceChangeListener(this);
         }
 
         @Override
