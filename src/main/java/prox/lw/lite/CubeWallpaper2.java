@@ -15,7 +15,7 @@ import java.io.InputStream;
 
 public class CubeWallpaper2 extends WallpaperService {
 	static final String TAG = "NYAN";
-    static final Handler mNyanHandler = new Handler();
+    static final Handler mHandler = new Handler();
     
     public static final String SHARED_PREFS_NAME="lw_3d_box_lite";
     
@@ -27,8 +27,8 @@ public class CubeWallpaper2 extends WallpaperService {
             "unstable_sphere",
             };
     /**
-     * Must stay the same length and order as Styles: draw_ani maps a style name to the resource at
-     * the same index.
+     * Must stay the same length and order as Styles: loadAnimation maps a style name to the
+     * resource at the same index.
      */
     public static final int[] Styles_res ={
             R.raw.d_development,
@@ -50,16 +50,16 @@ public class CubeWallpaper2 extends WallpaperService {
 
 	@Override
 	public Engine onCreateEngine() {
-		return new NyanEngine();
+		return new MovieEngine();
 	}	
 	
-    class NyanEngine extends Engine
+    class MovieEngine extends Engine
     implements SharedPreferences.OnSharedPreferenceChangeListener {
 
-        private Movie mNyan;        
-        private int mNyanDuration;
+        private Movie mMovie;        
+        private int mMovieDuration;
         int mWhen=-1;
-        private Runnable mNyanNyan;
+        private Runnable mDrawFrame;
         long mStart;
     	float mCenterX, mCenterY;
     	float mScaleX,mScaleY,mScaleMIN;
@@ -70,7 +70,7 @@ public class CubeWallpaper2 extends WallpaperService {
 
     private SharedPreferences mPrefs;
         
-        NyanEngine() {        	
+        MovieEngine() {        	
             mPrefs = CubeWallpaper2.this.getSharedPreferences("lw_3d_box_lite",MODE_PRIVATE);
             mPrefs.registerOnSharedPreferenceChangeListener(this);
             // A null key loads the stored style at once, so a movie exists before the first frame
@@ -82,9 +82,9 @@ public class CubeWallpaper2 extends WallpaperService {
         public void onSharedPreferenceChanged(SharedPreferences prefs, String key) 
         {
         	String shape = prefs.getString("wallpaper", Styles[0]); 
-             draw_ani(shape);
+             loadAnimation(shape);
         }
-        public void draw_ani(String style){
+        public void loadAnimation(String style){
         	// An unknown name leaves Animation at its previous value, which starts as
         	// Styles_res[0].
         	for (int i=0;i<Styles.length;i++)
@@ -121,19 +121,19 @@ public class CubeWallpaper2 extends WallpaperService {
             }
     	}
              
-        	  mNyan = Movie.decodeStream(is);        	  
+        	  mMovie = Movie.decodeStream(is);        	  
         	  try {is.close();} catch (IOException e) {}
         	  // tick() takes the elapsed time modulo this value, so it must not stay zero.
-        	  mNyanDuration = mNyan.duration();
-        	  if(mNyanDuration==0) {mNyanDuration=1000;}  // fall back when the movie reports no duration
+        	  mMovieDuration = mMovie.duration();
+        	  if(mMovieDuration==0) {mMovieDuration=1000;}  // fall back when the movie reports no duration
         	  
         	  // -1 makes the next tick restart the clock, so a newly chosen movie plays from its
         	  // first frame.
         	  mWhen = -1;
         	  
-        	  mNyanNyan = new Runnable() {
+        	  mDrawFrame = new Runnable() {
                   public void run() {
-                      nyan();
+                      drawFrame();
                   }
               };        	  
           }
@@ -142,7 +142,7 @@ public class CubeWallpaper2 extends WallpaperService {
         public void onDestroy() {
 			super.onDestroy();
 			// Stops frames from being posted for an engine that no longer exists.
-			mNyanHandler.removeCallbacks(mNyanNyan);
+			mHandler.removeCallbacks(mDrawFrame);
 			mPrefs.unregisterOnSharedPreferenceChangeListener(this);
         }
 
@@ -153,9 +153,9 @@ public class CubeWallpaper2 extends WallpaperService {
             // if ! visible - than no animation, than no call renderer and etc. 
             if (visible) 
             {
-            	nyan();
+            	drawFrame();
             }
-            else mNyanHandler.removeCallbacks(mNyanNyan);
+            else mHandler.removeCallbacks(mDrawFrame);
         }
         
         @Override
@@ -167,7 +167,7 @@ public class CubeWallpaper2 extends WallpaperService {
         	mScaleY=1;
         	gWidth=width;
         	gHeight=height;
-        	nyan();
+        	drawFrame();
 		}
 
 		@Override
@@ -175,7 +175,7 @@ public class CubeWallpaper2 extends WallpaperService {
                 float xStep, float yStep, int xPixels, int yPixels) {
 			super.onOffsetsChanged(xOffset, yOffset, xStep, yStep, xPixels,
 					yPixels);
-			nyan();
+			drawFrame();
 		}
 
 		/**
@@ -183,20 +183,20 @@ public class CubeWallpaper2 extends WallpaperService {
 		 * and visibility changes also call this, so pending callbacks are removed first to keep a
 		 * single frame loop.
 		 */
-		void nyan() {
+		void drawFrame() {
             tick();
             SurfaceHolder sh = getSurfaceHolder();
             Canvas c = null;
             try {
                 c = sh.lockCanvas();
                 if (c != null) {
-                    nyanNyan(c);
+                    drawMovie(c);
                 }
             } finally {
                 if (c != null) sh.unlockCanvasAndPost(c);
             }
-            mNyanHandler.removeCallbacks(mNyanNyan);
-            if (isVisible()) mNyanHandler.postDelayed(mNyanNyan, Delay);
+            mHandler.removeCallbacks(mDrawFrame);
+            if (isVisible()) mHandler.postDelayed(mDrawFrame, Delay);
         }
 
 		void tick() {
@@ -208,13 +208,13 @@ public class CubeWallpaper2 extends WallpaperService {
             } else {
             	// I will calculate long here, othervise after long mWhen can be negative
                 long mDiff = (SystemClock.uptimeMillis() - mStart);
-                mWhen = (int) (mDiff % mNyanDuration);
+                mWhen = (int) (mDiff % mMovieDuration);
                }
         }   
 
-		void nyanNyan(Canvas c) {
-        	int mTargetWidth = (int) (mNyan.width() * mScaleX);
-        	int mTargetHeight = (int) (mNyan.height() * mScaleY); 
+		void drawMovie(Canvas c) {
+        	int mTargetWidth = (int) (mMovie.width() * mScaleX);
+        	int mTargetHeight = (int) (mMovie.height() * mScaleY); 
             // Integer halves: a 720 px surface and a 400 px movie give an offset of 360 - 200 =
             // 160.
             mCenterX = gWidth  / 2 - mTargetWidth  / 2;
@@ -222,9 +222,9 @@ public class CubeWallpaper2 extends WallpaperService {
         	// save/restore keeps the scale from carrying over to later drawing on this canvas.
         	c.save();
             c.scale(mScaleX,mScaleY);
-            mNyan.setTime(mWhen);
+            mMovie.setTime(mWhen);
             c.drawARGB(255, 0, 0, BGcolor);
-            mNyan.draw(c, mCenterX, mCenterY);
+            mMovie.draw(c, mCenterX, mCenterY);
             c.restore();  
         }
     }

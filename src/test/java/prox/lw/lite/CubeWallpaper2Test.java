@@ -27,8 +27,8 @@ public class CubeWallpaper2Test {
                 .edit().putString("wallpaper", style).commit();
     }
 
-    private static Movie movie(CubeWallpaper2.NyanEngine engine) {
-        return getField(engine, "mNyan");
+    private static Movie movie(CubeWallpaper2.MovieEngine engine) {
+        return getField(engine, "mMovie");
     }
 
     private static int frames(Canvas canvas) {
@@ -44,7 +44,7 @@ public class CubeWallpaper2Test {
         assertEquals(CubeWallpaper2.class.getName(), info.getServiceName());
         assertEquals(CubeWallpaper2Settings.class.getName(), info.getSettingsActivity());
         store("bubbles");
-        CubeWallpaper2.NyanEngine engine = Start.createEngine();
+        CubeWallpaper2.MovieEngine engine = Start.createEngine();
         assertEquals(R.raw.bubbles, engine.Animation);
         assertEquals(50, movie(engine).width());
     }
@@ -52,7 +52,7 @@ public class CubeWallpaper2Test {
     @Test
     public void drawsCentredAndLoopingWhileVisibleAndStopsWhenHidden() {
         store("object_315");
-        CubeWallpaper2.NyanEngine engine = Start.createEngine();
+        CubeWallpaper2.MovieEngine engine = Start.createEngine();
         Canvas canvas = Start.show(engine);
         assertTrue(shadowOf(canvas).getDescription().startsWith("draw color -16777216\nBitmap (30 x 60) at (345,610)"));
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
@@ -66,7 +66,7 @@ public class CubeWallpaper2Test {
 
     @Test
     public void followsTheStyleTappedInTheSettingsFromItsFirstFrame() {
-        CubeWallpaper2.NyanEngine engine = Start.createEngine();
+        CubeWallpaper2.MovieEngine engine = Start.createEngine();
         Canvas canvas = Start.show(engine);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         Start.tap(Start.openSettings(), "bubbles");
@@ -82,7 +82,7 @@ public class CubeWallpaper2Test {
 
     @Test
     public void zeroDurationMovieIsReplacedByItsMini() {
-        CubeWallpaper2.NyanEngine engine = Start.createEngine();
+        CubeWallpaper2.MovieEngine engine = Start.createEngine();
         assertEquals(R.raw.d_development, engine.Animation);
         assertEquals(40, movie(engine).width());
         assertEquals(400, movie(engine).duration());

@@ -38,8 +38,8 @@ public class Start {
         return Robolectric.buildActivity(CubeWallpaper2Settings.class).setup().get();
     }
 
-    static CubeWallpaper2.NyanEngine createEngine() {
-        return (CubeWallpaper2.NyanEngine) Robolectric.setupService(CubeWallpaper2.class).onCreateEngine();
+    static CubeWallpaper2.MovieEngine createEngine() {
+        return (CubeWallpaper2.MovieEngine) Robolectric.setupService(CubeWallpaper2.class).onCreateEngine();
     }
 
     /** Taps the settings entry with this key, as a user does on the list. */
@@ -54,7 +54,7 @@ public class Start {
      * Gives the engine what the system's window session would: a 720x1280 surface, then
      * visibility. Returns the canvas that its frames are drawn on.
      */
-    static Canvas show(CubeWallpaper2.NyanEngine engine) {
+    static Canvas show(CubeWallpaper2.MovieEngine engine) {
         setField(engine, "mDrawingAllowed", true);
         setField(engine, "mReportedVisible", true);
         ((Rect) getField(engine.getSurfaceHolder(), "mSurfaceFrame")).set(0, 0, 720, 1280);
