@@ -93,27 +93,25 @@ public class CubeWallpaper2 extends WallpaperService {
         	InputStream  is = getResources().openRawResource(Animation);
         	Log.v("Animation", String.valueOf(Animation));
     	if (is != null) {
-            int res;
-            String elem1,elem2[];
-            InputStream  iss = getResources().openRawResource(Animation);
-        	Movie test_mNyan =Movie.decodeStream(iss);
-            try {iss.close();} catch (IOException e) {}
-            int test_mNyanDuration = test_mNyan.duration();
+            int miniRes;
+            String resPath,pathParts[];
+            InputStream  testStream = getResources().openRawResource(Animation);
+        	Movie testMovie =Movie.decodeStream(testStream);
+            try {testStream.close();} catch (IOException e) {}
             // A movie reporting zero duration is swapped for the "_mini" raw resource with the
             // same base name, e.g. "res/raw/d_development.<ext>" gives "d_development_mini".
             // getIdentifier returns 0 when no such resource exists, and opening id 0 throws
             // NotFoundException, which falls back to R.raw.sory.
-            if (test_mNyanDuration==0) {	
+            if (testMovie.duration()==0) {	
             // the resource path looks like "res/raw/<name>.<ext>"; look for "<name>_mini"
-            elem1=getBaseContext().getString(Animation);
-            elem2=elem1.split("/");
-            elem2=elem2[2].split("[.]");
+            resPath=getBaseContext().getString(Animation);
+            pathParts=resPath.split("/");
+            pathParts=pathParts[2].split("[.]");
             	
-            res=CubeWallpaper2.this.getResources().getIdentifier(elem2[0]+"_mini", "raw",CubeWallpaper2.this.getPackageName());
+            miniRes=CubeWallpaper2.this.getResources().getIdentifier(pathParts[0]+"_mini", "raw",CubeWallpaper2.this.getPackageName());
             try {is.close();} catch (IOException e) {}
             try{
-              InputStream  isss  = getResources().openRawResource(res);
-              is=isss;
+              is = getResources().openRawResource(miniRes);
             }
             catch (Resources.NotFoundException e) {
             	is = getResources().openRawResource(R.raw.sory);
