@@ -71,7 +71,7 @@ public class CubeWallpaper2 extends WallpaperService {
     private SharedPreferences mPrefs;
         
         MovieEngine() {        	
-            mPrefs = CubeWallpaper2.this.getSharedPreferences("lw_3d_box_lite",MODE_PRIVATE);
+            mPrefs = CubeWallpaper2.this.getSharedPreferences(SHARED_PREFS_NAME,MODE_PRIVATE);
             mPrefs.registerOnSharedPreferenceChangeListener(this);
             // A null key loads the stored style at once, so a movie exists before the first frame
             // is drawn.

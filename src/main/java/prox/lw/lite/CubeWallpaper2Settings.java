@@ -19,7 +19,7 @@ public class CubeWallpaper2Settings extends PreferenceActivity implements
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
         // Must match the name the wallpaper engine reads, or it never sees the chosen style.
-        getPreferenceManager().setSharedPreferencesName("lw_3d_box_lite");
+        getPreferenceManager().setSharedPreferencesName(CubeWallpaper2.SHARED_PREFS_NAME);
         addPreferencesFromResource(R.xml.cube2_settings);
         getPreferenceManager().getSharedPreferences()
           .registerOnSharedPreferenceChangeListener(this);
@@ -34,7 +34,7 @@ public class CubeWallpaper2Settings extends PreferenceActivity implements
         .setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
         public boolean onPreferenceClick(Preference preference) {
           SharedPreferences mySharedPreferences = getBaseContext()
-                           .getSharedPreferences("lw_3d_box_lite", 1);
+                           .getSharedPreferences(CubeWallpaper2.SHARED_PREFS_NAME, MODE_WORLD_READABLE);
          SharedPreferences.Editor editor = mySharedPreferences.edit();
                      // Writing "wallpaper" fires the engine's listener, which reloads the movie.
                      editor.putString("wallpaper", val);
@@ -49,7 +49,7 @@ public class CubeWallpaper2Settings extends PreferenceActivity implements
                 new Preference.OnPreferenceClickListener() {
   public boolean onPreferenceClick(Preference preference) {
 	  SharedPreferences mySharedPreferences = getBaseContext()
-              .getSharedPreferences("lw_3d_box_lite", 1);
+              .getSharedPreferences(CubeWallpaper2.SHARED_PREFS_NAME, MODE_WORLD_READABLE);
 	  SharedPreferences.Editor editor = mySharedPreferences.edit();
             // Marks the app page as visited so the entry is removed the next time this screen is
             // built.
@@ -68,12 +68,12 @@ public class CubeWallpaper2Settings extends PreferenceActivity implements
               }
           });
   // hide the rating entry once the user has already visited the app page
-  if(getBaseContext().getSharedPreferences("lw_3d_box_lite", 1).getString("golos","0").equals("1") ) {
+  if(getBaseContext().getSharedPreferences(CubeWallpaper2.SHARED_PREFS_NAME, MODE_WORLD_READABLE).getString("golos","0").equals("1") ) {
     	Preference this_app_page_go = findPreference("this_app_page_go");
         // The cast requires "cube2wallpaper_settings" to be a PreferenceScreen, and removal only
         // works if the entry is its direct child.
-        PreferenceScreen  mCategory = (PreferenceScreen) findPreference("cube2wallpaper_settings");
-        mCategory.removePreference(this_app_page_go);
+        PreferenceScreen  settingsScreen = (PreferenceScreen) findPreference("cube2wallpaper_settings");
+        settingsScreen.removePreference(this_app_page_go);
 		}
         
     }
